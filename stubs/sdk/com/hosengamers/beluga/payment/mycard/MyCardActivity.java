@@ -1,0 +1,8 @@
+// Stand-in for the login and payment platform's SDK, which no registry serves: only what
+// StarSDK_beluga uses. It does nothing; sign-in, billing and sharing are not rebuilt here.
+package com.hosengamers.beluga.payment.mycard;
+
+import android.app.Activity;
+
+public class MyCardActivity extends Activity {
+}
