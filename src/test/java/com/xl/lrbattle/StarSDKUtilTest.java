@@ -15,12 +15,14 @@ import android.os.Looper;
 
 import com.hosengamers.beluga.payment.iab.InAppBillingActivity;
 import com.xl.lrbattle.beluga.StarSDK_beluga;
+import com.xl.stubs.PayNotifyServer;
 import com.xl.utils.Utils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +157,34 @@ public class StarSDKUtilTest {
 		StarSDK.sandbox = true;
 		StarSDKUtil.pay(GOOGLE_PAY);
 		assertEquals("1", StarSDKUtil.getSDK().payJsonInfo.optString("price"));
+	}
+
+	@Test
+	public void doGetSendsThePurchaseToNotifyUrl() throws Exception {
+		PayNotifyServer server = new PayNotifyServer();
+		try {
+			StarSDK.NotifyURL = server.url();
+			StarSDKUtil.init("{}");
+			StarSDKUtil.pay(GOOGLE_PAY);
+			StarSDK_beluga beluga = (StarSDK_beluga) StarSDKUtil.getSDK();
+			JSONObject reply = new JSONObject(beluga.doGet("{\"orderId\":\"GPA.1\"}", "sig+/="));
+			assertEquals("1001", reply.getString("pathAcid"));
+			assertEquals("{\"orderId\":\"GPA.1\"}", reply.getString("purchaseData"));
+			assertEquals("sig+/=", reply.getString("signature"));
+			assertEquals("1001", reply.getString("acid"));
+			assertEquals("order-9", reply.getString("cporderid"));
+			assertEquals("30", reply.getString("price"));
+
+			StarSDK.NotifyURL = server.url() + "missing/";
+			try {
+				beluga.doGet("{}", "sig");
+				fail("a 404 reply must throw");
+			} catch (Exception e) {
+				assertTrue(e.getMessage(), e.getMessage().endsWith("404"));
+			}
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
