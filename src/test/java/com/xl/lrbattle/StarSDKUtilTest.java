@@ -133,6 +133,7 @@ public class StarSDKUtilTest {
 				InAppBillingActivity.ItemID, "gem_60", InAppBillingActivity.User_ID, "u-7",
 				InAppBillingActivity.Server, "s1", InAppBillingActivity.Role, "Ann",
 				InAppBillingActivity.Order, "order-9");
+		// A start for result stands in the plain list of starts too: take it off.
 		shadowOf(activity).getNextStartedActivity();
 
 		StarSDKUtil.pay(GOOGLE_PAY.replace("\"0\"", "\"1\""));
