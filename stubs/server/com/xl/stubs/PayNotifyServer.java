@@ -51,7 +51,7 @@ public class PayNotifyServer {
 				}
 				body = reply.toString().getBytes(StandardCharsets.UTF_8);
 				status = 200;
-			} catch (JSONException | IllegalArgumentException e) {
+			} catch (JSONException e) {
 				status = 400;
 			}
 		}
