@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -34,7 +35,7 @@ public class PayNotifyServer {
 	}
 
 	// For /<acid>/PayGoogle2 answers a JSON object with the acid of the path and each query
-	// value Base64-decoded; any other path gets 404.
+	// value URL-decoded, as a form is read, then Base64-decoded; any other path gets 404.
 	private void handle(HttpExchange exchange) throws IOException {
 		String[] path = exchange.getRequestURI().getPath().split("/");
 		String query = exchange.getRequestURI().getRawQuery();
@@ -45,13 +46,13 @@ public class PayNotifyServer {
 				JSONObject reply = new JSONObject().put("pathAcid", path[1]);
 				for (String pair : query.split("&")) {
 					int eq = pair.indexOf('=');
+					String value = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
 					reply.put(pair.substring(0, eq), new String(
-							Base64.getDecoder().decode(pair.substring(eq + 1)),
-							StandardCharsets.UTF_8));
+							Base64.getDecoder().decode(value), StandardCharsets.UTF_8));
 				}
 				body = reply.toString().getBytes(StandardCharsets.UTF_8);
 				status = 200;
-			} catch (JSONException e) {
+			} catch (JSONException | IllegalArgumentException e) {
 				status = 400;
 			}
 		}

@@ -168,9 +168,11 @@ public class StarSDKUtilTest {
 			StarSDKUtil.init("{}");
 			StarSDKUtil.pay(GOOGLE_PAY);
 			StarSDK_beluga beluga = (StarSDK_beluga) StarSDKUtil.getSDK();
-			JSONObject reply = new JSONObject(beluga.doGet("{\"orderId\":\"GPA.1\"}", "sig+/="));
+			// The Base64 of this data holds a plus sign, which the query must carry as %2B.
+			String data = "{\"orderId\":\"GPA.1\",\"developerPayload\":\"lv>3\"}";
+			JSONObject reply = new JSONObject(beluga.doGet(data, "sig+/="));
 			assertEquals("1001", reply.getString("pathAcid"));
-			assertEquals("{\"orderId\":\"GPA.1\"}", reply.getString("purchaseData"));
+			assertEquals(data, reply.getString("purchaseData"));
 			assertEquals("sig+/=", reply.getString("signature"));
 			assertEquals("1001", reply.getString("acid"));
 			assertEquals("order-9", reply.getString("cporderid"));

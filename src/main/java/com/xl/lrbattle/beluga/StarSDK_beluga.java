@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 
@@ -176,13 +177,17 @@ public class StarSDK_beluga extends StarSDK {
 	 */
 	public String doGet(String purchaseData, String signature) throws Exception {
 
-		// Each value is Base64 of its bytes in the platform default charset.
-		purchaseData = Base64.encode(purchaseData.getBytes());
-		signature = Base64.encode(signature.getBytes());
-		String acid = Base64.encode(StarSDKUtil.getACId().getBytes());
-		String cporderid = Base64.encode(payJsonInfo.optString("cporderid")
-				.getBytes());
-		String price = Base64.encode(payJsonInfo.optString("price").getBytes());
+		// Each value is Base64 of its bytes in the platform default charset, then URL-encoded so
+		// that the server does not read a + in it as a space.
+		purchaseData = URLEncoder.encode(Base64.encode(purchaseData.getBytes()),
+				"UTF-8");
+		signature = URLEncoder.encode(Base64.encode(signature.getBytes()), "UTF-8");
+		String acid = URLEncoder.encode(
+				Base64.encode(StarSDKUtil.getACId().getBytes()), "UTF-8");
+		String cporderid = URLEncoder.encode(Base64.encode(payJsonInfo
+				.optString("cporderid").getBytes()), "UTF-8");
+		String price = URLEncoder.encode(
+				Base64.encode(payJsonInfo.optString("price").getBytes()), "UTF-8");
 		// The path uses the raw ACId, while the acid parameter carries its Base64 form.
 		String NotifyURLII = NotifyURL + StarSDKUtil.getACId() + "/PayGoogle2";
 		URL localURL = new URL(NotifyURLII + "?purchaseData=" + purchaseData
