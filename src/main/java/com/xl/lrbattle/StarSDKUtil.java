@@ -14,7 +14,6 @@ import java.io.InputStreamReader;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 import org.json.JSONObject;
 
@@ -104,8 +103,7 @@ public class StarSDKUtil {
 			System.out.println(StarSDK.SDKURL + "?api=App.checkMD5&md5=" + md5
 					+ "&acid=" + acid + "&channelid=" + channelid
 					+ "&platform=" + platform);
-			URLConnection connection = localURL.openConnection();
-			HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+			HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
 			httpURLConnection.setRequestProperty("Accept-Charset", "utf-8");
 			httpURLConnection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -240,8 +238,7 @@ public class StarSDKUtil {
 		String temp = Utils.getObjectFromApplicationMetaData(
 				StarSDK.currentActivity, "Star_IsShowSDKLogin").toString();
 		// Only "true", in any letter case, gives true. Anything else, e.g. "1", gives false.
-		boolean isShowSDKLogin = Boolean.parseBoolean(temp);
-		return isShowSDKLogin;
+		return Boolean.parseBoolean(temp);
 	}
 
 	public static String getMD5() {

@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -36,7 +35,7 @@ public class StarSDK_beluga extends StarSDK {
 				"ApiKey").toString();
 		GoogleBase64Key = Utils.getObjectFromApplicationMetaData(
 				currentActivity, "GoogleBase64Key").toString();
-		SendInitMessage(0+"");// 成功
+		SendInitMessage("0");// 成功
 	}
 
 	protected void OnLoginHandler() {
@@ -89,7 +88,6 @@ public class StarSDK_beluga extends StarSDK {
 		if (paytype.equals("0")) {
 			// Google Pay
 			String SKU_GAS = payJsonInfo.optString("fpid");
-			String base64 = GoogleBase64Key;
 			String UserId = payJsonInfo.optString("openid");// 登录成功後的UserID
 			System.out.println("GoogleBase64Key:" + GoogleBase64Key);
 			Intent myIntent = new Intent(currentActivity,
@@ -97,7 +95,7 @@ public class StarSDK_beluga extends StarSDK {
 			Bundle mBundle = new Bundle();
 			mBundle.putString(
 					com.hosengamers.beluga.payment.iab.InAppBillingActivity.base64EncodedPublicKey,
-					base64);
+					GoogleBase64Key);
 			mBundle.putString(
 					com.hosengamers.beluga.payment.iab.InAppBillingActivity.ItemID,
 					SKU_GAS);
@@ -127,7 +125,6 @@ public class StarSDK_beluga extends StarSDK {
 			// MOL Pay
 			String User_id = payJsonInfo.optString("openid");// 登入成功之後回傳的值
 			String Game_ID = StarSDKUtil.getACId();// Beluga提供的gameID
-			String App_ID = AppId;// Beluga提供的AppID
 			String PackageID = currentActivity.getPackageName();// 當前的包名
 			String ServerID = payJsonInfo.optString("fpid");// 自訂伺服器編號
 			String RoleName = payJsonInfo.optString("userId");// 角色名稱
@@ -136,7 +133,7 @@ public class StarSDK_beluga extends StarSDK {
 			Bundle mBundle = new Bundle();
 			mBundle.putString("UserId", User_id);
 			mBundle.putString("gamerID", Game_ID);
-			mBundle.putString("AppID", App_ID);
+			mBundle.putString("AppID", AppId);// Beluga提供的AppID
 			mBundle.putString("PackageID", PackageID);
 			mBundle.putString("ServerID", ServerID);// 伺服器編號
 			mBundle.putString("RoleName", RoleName);// 角色名稱
@@ -149,12 +146,10 @@ public class StarSDK_beluga extends StarSDK {
 					com.hosengamers.beluga.payment.mycard.MyCardActivity.class);
 			Bundle mBundle = new Bundle();
 			String type = "type_small_payment";
-			String ApiKey = Apikey;
-			String AppID = AppId;
 			String uid = payJsonInfo.optString("openid");
 			mBundle.putString("type", type);
-			mBundle.putString(Keys.ApiKey.toString(), ApiKey);
-			mBundle.putString(Keys.AppID.toString(), AppID);
+			mBundle.putString(Keys.ApiKey.toString(), Apikey);
+			mBundle.putString(Keys.AppID.toString(), AppId);
 			mBundle.putString("uid", uid);
 			mBundle.putString("tserver", StarSDKUtil.getACId());
 			mBundle.putString("trol", payJsonInfo.optString("userId"));
@@ -196,8 +191,7 @@ public class StarSDK_beluga extends StarSDK {
 		Log.e("doget", NotifyURLII + "?purchaseData=" + purchaseData
 				+ "&signature=" + signature + "&acid=" + acid + "&cporderid="
 				+ cporderid + "&price=" + price);
-		URLConnection connection = localURL.openConnection();
-		HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
+		HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
 		httpURLConnection.setRequestProperty("Accept-Charset", "utf-8");
 		httpURLConnection.setRequestProperty("Content-Type",
 				"application/x-www-form-urlencoded");
