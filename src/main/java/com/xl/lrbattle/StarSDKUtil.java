@@ -235,10 +235,10 @@ public class StarSDKUtil {
 	 * 是否显示sdk的登录
 	 */
 	public static boolean isShowSDKLogin() {
-		String temp = Utils.getObjectFromApplicationMetaData(
+		String value = Utils.getObjectFromApplicationMetaData(
 				StarSDK.currentActivity, "Star_IsShowSDKLogin").toString();
 		// Only "true", in any letter case, gives true. Anything else, e.g. "1", gives false.
-		return Boolean.parseBoolean(temp);
+		return Boolean.parseBoolean(value);
 	}
 
 	public static String getMD5() {
@@ -249,8 +249,8 @@ public class StarSDKUtil {
 	/**
 	 * Reads any application meta-data key by name and returns its toString form.
 	 */
-	public static String getMeta(String temp) {
+	public static String getMeta(String key) {
 		return Utils.getObjectFromApplicationMetaData(
-				StarSDK.currentActivity, temp).toString();
+				StarSDK.currentActivity, key).toString();
 	}
 }

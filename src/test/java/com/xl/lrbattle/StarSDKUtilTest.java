@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Each job through StarSDKUtil, as the game calls it once it has set currentActivity.
+ * Each call the game makes through StarSDKUtil, once it has set currentActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarSDKUtilTest {

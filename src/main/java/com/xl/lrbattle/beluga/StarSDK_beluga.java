@@ -87,7 +87,7 @@ public class StarSDK_beluga extends StarSDK {
 		final String paytype = payJsonInfo.optString("paytype");
 		if (paytype.equals("0")) {
 			// Google Pay
-			String SKU_GAS = payJsonInfo.optString("fpid");
+			String itemId = payJsonInfo.optString("fpid");
 			String UserId = payJsonInfo.optString("openid");// 登录成功後的UserID
 			System.out.println("GoogleBase64Key:" + GoogleBase64Key);
 			Intent myIntent = new Intent(currentActivity,
@@ -98,7 +98,7 @@ public class StarSDK_beluga extends StarSDK {
 					GoogleBase64Key);
 			mBundle.putString(
 					com.hosengamers.beluga.payment.iab.InAppBillingActivity.ItemID,
-					SKU_GAS);
+					itemId);
 			mBundle.putString(
 					com.hosengamers.beluga.payment.iab.InAppBillingActivity.User_ID,
 					UserId);
@@ -184,11 +184,11 @@ public class StarSDK_beluga extends StarSDK {
 		String price = URLEncoder.encode(
 				Base64.encode(payJsonInfo.optString("price").getBytes()), "UTF-8");
 		// The path uses the raw ACId, while the acid parameter carries its Base64 form.
-		String NotifyURLII = NotifyURL + StarSDKUtil.getACId() + "/PayGoogle2";
-		URL localURL = new URL(NotifyURLII + "?purchaseData=" + purchaseData
+		String payGoogleURL = NotifyURL + StarSDKUtil.getACId() + "/PayGoogle2";
+		URL localURL = new URL(payGoogleURL + "?purchaseData=" + purchaseData
 				+ "&signature=" + signature + "&acid=" + acid + "&cporderid="
 				+ cporderid + "&price=" + price);
-		Log.e("doget", NotifyURLII + "?purchaseData=" + purchaseData
+		Log.e("doget", payGoogleURL + "?purchaseData=" + purchaseData
 				+ "&signature=" + signature + "&acid=" + acid + "&cporderid="
 				+ cporderid + "&price=" + price);
 		HttpURLConnection httpURLConnection = (HttpURLConnection) localURL.openConnection();
