@@ -14,6 +14,7 @@ import com.xl.utils.Utils;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -172,17 +173,11 @@ public class StarSDK_beluga extends StarSDK {
 	 */
 	public String doGet(String purchaseData, String signature) throws Exception {
 
-		// Each value is Base64 of its bytes in the platform default charset, then URL-encoded so
-		// that the server does not read a + in it as a space.
-		purchaseData = URLEncoder.encode(Base64.encode(purchaseData.getBytes()),
-				"UTF-8");
-		signature = URLEncoder.encode(Base64.encode(signature.getBytes()), "UTF-8");
-		String acid = URLEncoder.encode(
-				Base64.encode(StarSDKUtil.getACId().getBytes()), "UTF-8");
-		String cporderid = URLEncoder.encode(Base64.encode(payJsonInfo
-				.optString("cporderid").getBytes()), "UTF-8");
-		String price = URLEncoder.encode(
-				Base64.encode(payJsonInfo.optString("price").getBytes()), "UTF-8");
+		purchaseData = encodeParam(purchaseData);
+		signature = encodeParam(signature);
+		String acid = encodeParam(StarSDKUtil.getACId());
+		String cporderid = encodeParam(payJsonInfo.optString("cporderid"));
+		String price = encodeParam(payJsonInfo.optString("price"));
 		// The path uses the raw ACId, while the acid parameter carries its Base64 form.
 		String payGoogleURL = NotifyURL + StarSDKUtil.getACId() + "/PayGoogle2";
 		URL localURL = new URL(payGoogleURL + "?purchaseData=" + purchaseData
@@ -234,6 +229,12 @@ public class StarSDK_beluga extends StarSDK {
 		// readLine drops line breaks, so a multi-line reply comes back joined on one line.
 		return resultBuffer.toString();
 
+	}
+
+	// Base64 of the value's bytes in the platform default charset, then URL-encoded so that the
+	// server does not read a + in it as a space.
+	private static String encodeParam(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(Base64.encode(value.getBytes()), "UTF-8");
 	}
 
 	/**
